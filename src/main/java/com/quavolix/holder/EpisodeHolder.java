@@ -1,0 +1,41 @@
+package com.quavolix.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.quavolix.main.R;
+import com.quavolix.models.Episode;
+import com.quavolix.utils.SeenEpisodeManager;
+
+public class EpisodeHolder extends RecyclerView.ViewHolder {
+    @Bind(R.id.title)
+    TextView title;
+    @Bind(R.id.card)
+    RelativeLayout card;
+
+    public RelativeLayout getCard() {
+        return card;
+    }
+
+    public TextView getTitle() {
+        return title;
+    }
+
+    public EpisodeHolder(View v) {
+        super(v);
+        ButterKnife.bind(this, v);
+    }
+
+    public void toggleSeen(Episode episode){
+        if (SeenEpisodeManager.isSeen(episode)){
+            card.setAlpha((float) 0.4);
+        }else{
+            card.setAlpha(1);
+        }
+    }
+}
