@@ -74,6 +74,8 @@ public class RestAPI {
 
     private void post(String url, final RestApiCallBack callback) {
         System.out.println(url);
+        // the token of the user logged in now, not the one seen when the singleton was made
+        postData.put("token", AccountUtils.getUser().token);
         client.post(url, postData, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -133,7 +135,7 @@ public class RestAPI {
         post(getUrl("anime/lastepisodes?notification=true"), response);
     }
 
-    public void bug(String bug, String title, RestApiCallBack response) {
+    public void bug(String title, String bug, RestApiCallBack response) {
         postData.put("bug::title", title);
         postData.put("bug::content", bug);
         postData.put("bug::android", Build.VERSION.RELEASE);

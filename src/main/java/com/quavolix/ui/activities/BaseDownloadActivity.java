@@ -24,8 +24,8 @@ import java.io.File;
 public abstract class BaseDownloadActivity extends AppCompatActivity implements FolderChooserDialog.FolderCallback {
 
     /**
-     * Static so the static download() can reach them. Each onCreate overwrites context and mgr
-     * with the newest activity.
+     * Static so the static download() can reach them. Each onCreate overwrites mgr, and each
+     * onResume context, with the activity in front.
      */
     private static DownloadManager mgr = null;
     private static String url, title;
@@ -40,6 +40,12 @@ public abstract class BaseDownloadActivity extends AppCompatActivity implements 
         // Registered on every create. It is unregistered on the first completed download or in
         // onStop, whichever comes first.
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        context = this;
     }
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -64,7 +70,7 @@ public abstract class BaseDownloadActivity extends AppCompatActivity implements 
                 DownloadManager.Request request = new DownloadManager.Request(uri);
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 mgr.enqueue(request
-                        .setDestinationInExternalPublicDir(file.toString(), url.substring(url.lastIndexOf("/")))
+                        .setDestinationUri(Uri.fromFile(new File(file, url.substring(url.lastIndexOf("/")))))
                         .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                         .setTitle(title).setDescription("Download in corso..."));
             } catch (IllegalArgumentException e) {
@@ -80,18 +86,18 @@ public abstract class BaseDownloadActivity extends AppCompatActivity implements 
         // The folder is created before the chooser opens on it.
         new File(path).mkdirs();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // The most recently created activity hosts the dialog and receives onFolderSelection.
+            // The activity in front hosts the dialog and receives onFolderSelection.
             new FolderChooserDialog.Builder(((BaseDownloadActivity) context))
                     .chooseButton(R.string.save_folder)  // changes label of the choose button
                     .initialPath(path)  // changes initial path
                     .show();
         } else {
-            startDwn(new File("/QuavoLix/"));
+            startDwn(new File(path));
         }
     }
 
     @Override
-    public void onFolderSelection(File file) {
+    public void onFolderSelection(FolderChooserDialog dialog, File file) {
         startDwn(file);
     }
 

@@ -1,0 +1,88 @@
+package com.quavolix;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.StubServer;
+import com.pixplicity.easyprefs.library.Prefs;
+import com.quavolix.main.MainActivity;
+import com.quavolix.main.R;
+import com.quavolix.ui.activities.LoginActivity;
+import com.quavolix.utils.AccountUtils;
+
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the tests: the stand-in backend, waiting for replies, logging in as a user would. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in backend (once per JVM) and forgets the user a previous test left in memory. */
+    public static void reset() {
+        StubServer.startIfFree();
+        AccountUtils.user = null;
+    }
+
+    /** Runs the main looper until the condition holds: network replies arrive on it. */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The activity a started one asked for, waiting until it asks. */
+    public static Intent nextStarted(final Activity from) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static String unique(String prefix) {
+        return prefix + UUID.randomUUID().toString().substring(0, 8);
+    }
+
+    /** Fills the login form and taps register or login; returns the screen. */
+    public static LoginActivity submit(String user, String password, boolean register) {
+        Prefs.putBoolean("wax:firstAccess", false);
+        MainActivity launcher = start(MainActivity.class, null);
+        LoginActivity login = start(LoginActivity.class, nextStarted(launcher));
+        ((TextView) login.findViewById(R.id.username)).setText(user);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(register ? R.id.register : R.id.login).performClick();
+        return login;
+    }
+
+    /** Registers a new user through the login screen and returns the main screen the app restarts into. */
+    public static MainActivity loggedIn() {
+        LoginActivity login = submit(unique("user"), "secret", true);
+        return start(MainActivity.class, nextStarted(login));
+    }
+
+    public static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+}
