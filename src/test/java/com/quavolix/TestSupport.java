@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.StubServer;
@@ -79,6 +80,19 @@ public final class TestSupport {
     public static MainActivity loggedIn() {
         LoginActivity login = submit(unique("user"), "secret", true);
         return start(MainActivity.class, nextStarted(login));
+    }
+
+    /** The first TextView under root that shows exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+            return (TextView) root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     public static boolean shown(Activity activity, int id) {
