@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Pages the ViewPager's two static children from fragment_main: "SEGUITI" and "ALTRI".
+ * Pages the ViewPager's two static children, as fragment_main declares them: "SEGUITI" and "ALTRI".
  */
 public class LastEpisodesAdapter extends PagerAdapter {
 
