@@ -8,12 +8,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.StubServer;
+import com.loopj.android.http.AsyncHttpClient;
 import com.pixplicity.easyprefs.library.Prefs;
+import com.quavolix.api.RestAPI;
 import com.quavolix.main.MainActivity;
 import com.quavolix.main.R;
 import com.quavolix.ui.activities.LoginActivity;
 import com.quavolix.utils.AccountUtils;
 
+import java.lang.reflect.Field;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -28,10 +31,19 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in backend (once per JVM) and forgets the user a previous test left in memory. */
+    /** Starts the stand-in backend (once per JVM); forgets the user and drops the replies a previous test left. */
     public static void reset() {
         StubServer.startIfFree();
         AccountUtils.user = null;
+        try {
+            Field instance = RestAPI.class.getDeclaredField("mInstance"), client = RestAPI.class.getDeclaredField("client");
+            instance.setAccessible(true);
+            client.setAccessible(true);
+            if (instance.get(null) != null)
+                ((AsyncHttpClient) client.get(instance.get(null))).cancelAllRequests(true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds: network replies arrive on it. */
