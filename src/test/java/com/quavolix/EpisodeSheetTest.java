@@ -130,6 +130,8 @@ public class EpisodeSheetTest {
         assertEquals("Lame d'Autunno 12", shadowOf(request).getTitle());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "QuavoLix/lame-d-autunno-12.mp4").getPath(),
                 shadowOf(request).getDestination().getPath());
+        sheet(card(home.get(), 3), "Download");
+        assertEquals("Lame d'Autunno 00", shadowOf(choose(home.get())).getTitle());
     }
 
     /** The card at this position of the list, scrolled into view. */

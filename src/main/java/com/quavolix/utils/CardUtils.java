@@ -188,7 +188,8 @@ public class CardUtils {
                             }
                         } else if (selectedMenuItem.getItemId() == R.id.download) {
                             if (url.contains("animetubeitalia.it/animetube/") | url.contains("nifteam")) {
-                                AnimeSheetInApp.download(url, episode.getAnime() + " - " + episode.getTitle());
+                                // the main screen's episodes carry no anime name: titled as below
+                                AnimeSheetInApp.download(url, context instanceof MainActivity ? episode.getTitle() + " " + episode.getEpisode() : episode.getAnime() + " - " + episode.getTitle());
                             } else {
                                 RestAPI.getInstance().check(url, new RestApiCallBack() {
                                     @Override
