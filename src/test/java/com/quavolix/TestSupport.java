@@ -31,7 +31,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in backend (once per JVM); forgets the user and drops the replies a previous test left. */
+    /**
+     * Starts the stand-in backend (once per JVM); forgets the user and drops the replies a previous test left. The
+     * cancelled client is dropped too: loopj leaves a connection leased when a cancel lands just after the reply.
+     */
     public static void reset() {
         StubServer.startIfFree();
         AccountUtils.user = null;
@@ -41,6 +44,7 @@ public final class TestSupport {
             client.setAccessible(true);
             if (instance.get(null) != null)
                 ((AsyncHttpClient) client.get(instance.get(null))).cancelAllRequests(true);
+            instance.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
