@@ -17,6 +17,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.*;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -30,7 +32,7 @@ public class StubServer {
 
     private static boolean started;
     private static JSONObject cat;
-    private static byte[] png;
+    private static final Set<String> pictures = new HashSet<>();
     private static final Map<String, String> users = new HashMap<>(), tokens = new HashMap<>();
     private static final Map<String, Set<String>> follows = new HashMap<>(), sent = new HashMap<>();
     private static final List<JSONObject> bugs = new ArrayList<>();
@@ -46,13 +48,23 @@ public class StubServer {
         }
         try {
             String file = System.getProperty("backend.catalogue", "stubs/backend/catalogue.json");
-            cat = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), UTF_8));
+            String text = new String(Files.readAllBytes(Paths.get(file)), UTF_8);
+            cat = new JSONObject(text);
+            // the pictures the data names: its /img/ URLs, and the in-app entries' images on their sites' paths
+            for (Matcher m = Pattern.compile("//[^/\"]+(/img/[^\"]+)\"").matcher(text); m.find(); )
+                pictures.add(m.group(1));
+            JSONArray inapp = cat.getJSONArray("inapp");
+            for (int i = 0; i < inapp.length(); i++) {
+                String source = inapp.getJSONObject(i).getString("s");
+                if (source.matches("at|af"))
+                    pictures.add((source.equals("at") ? "/animetube/file/serie/" : "/wp-content/uploads/")
+                            + inapp.getJSONObject(i).getString("image"));
+            }
             JSONObject u = cat.getJSONObject("users");
             for (Iterator<String> i = u.keys(); i.hasNext(); ) {
                 String k = i.next();
                 users.put(k, u.getString(k));
             }
-            png = png();
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(Executors.newFixedThreadPool(4, r -> {
@@ -87,9 +99,9 @@ public class StubServer {
         String type = "application/json; charset=utf-8";
         int code = 200;
         byte[] body;
-        if (path.startsWith("/img/")) {
+        if (pictures.contains(path)) {
             type = "image/png";
-            body = png;
+            body = png(path.substring(path.lastIndexOf('/') + 1));
         } else {
             JSONObject r;
             try {
@@ -269,14 +281,15 @@ public class StubServer {
         return new JSONObject().put("data", d);
     }
 
-    /** A 1x1 solid PNG, so image loaders get a real picture. */
-    private static byte[] png() throws IOException {
+    /** A 1x1 PNG in one colour worked out from the picture's name, so image loaders get a real picture. */
+    private static byte[] png(String name) throws IOException {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(o);
         d.writeLong(0x89504E470D0A1A0AL);
         chunk(d, "IHDR", ByteBuffer.allocate(13).putInt(1).putInt(1).put((byte) 8).put((byte) 2).array());
         Deflater z = new Deflater();
-        z.setInput(new byte[]{0, 0x3F, 0x51, (byte) 0xB5});
+        int rgb = name.hashCode();
+        z.setInput(new byte[]{0, (byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb});
         z.finish();
         byte[] buf = new byte[64];
         chunk(d, "IDAT", Arrays.copyOf(buf, z.deflate(buf)));

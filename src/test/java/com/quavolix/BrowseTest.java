@@ -28,6 +28,7 @@ import static com.quavolix.TestSupport.findText;
 import static com.quavolix.TestSupport.loggedIn;
 import static com.quavolix.TestSupport.nextStarted;
 import static com.quavolix.TestSupport.start;
+import static com.quavolix.TestSupport.toolbarBelowStatusBar;
 import static com.quavolix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -154,6 +155,7 @@ public class BrowseTest {
         assertEquals(AnimeSheet.class.getName(), intent.getComponent().getClassName());
 
         AnimeSheet sheet = start(AnimeSheet.class, intent);
+        toolbarBelowStatusBar(sheet, "Lame d'Autunno");
         Toolbar toolbar = (Toolbar) sheet.findViewById(R.id.toolbar);
         assertEquals("Lame d'Autunno", toolbar.getTitle().toString());
         waitFor(() -> toolbar.getSubtitle() != null);

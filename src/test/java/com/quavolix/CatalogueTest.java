@@ -1,11 +1,13 @@
 package com.quavolix;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -18,10 +20,13 @@ import com.quavolix.ui.fragments.InAppFragment;
 import com.quavolix.ui.fragments.UpcomingFragment;
 import com.quavolix.ui.fragments.YamatoFragment;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.quavolix.BrowseTest.at;
@@ -33,10 +38,13 @@ import static com.quavolix.TestSupport.findText;
 import static com.quavolix.TestSupport.loggedIn;
 import static com.quavolix.TestSupport.nextStarted;
 import static com.quavolix.TestSupport.start;
+import static com.quavolix.TestSupport.toolbarBelowStatusBar;
 import static com.quavolix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
@@ -65,13 +73,27 @@ public class CatalogueTest {
         return text(at(list, 0), R.id.title);
     }
 
-    /** Job 10: an in-app entry opens AnimeSheetInApp with its synopsis and episodes. */
+    /** The colour of the picture a row shows, once it has loaded. */
+    private static int picture(View row) {
+        ImageView picture = (ImageView) row.findViewById(R.id.picture);
+        waitFor(() -> {
+            // Picasso hands its pictures on in batches, 200 ms apart by the looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return picture.getDrawable() instanceof BitmapDrawable;
+        });
+        return ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
+    /** Job 10: the af and at entries show their sites' pictures; an in-app entry opens AnimeSheetInApp with its synopsis and episodes. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void inAppEntryOpensSheet() {
         MainActivity main = loggedIn();
         RecyclerView list = list(open(main, new InAppFragment()), R.id.list, 3);
+        assertNotEquals(picture(row(list, "Cielo di Vetro")), picture(row(list, "Lame d'Autunno")));
         row(list, "Lame d'Autunno").performClick();
         AnimeSheetInApp sheet = start(AnimeSheetInApp.class, nextStarted(main));
+        toolbarBelowStatusBar(sheet, "Lame d'Autunno");
         RecyclerView episodes = list(sheet.getWindow().getDecorView(), R.id.list, 2);
         assertEquals("Due samurai e un debito di sangue.", text(sheet.getWindow().getDecorView(), R.id.except).trim());
         assertEquals("Episodio 02", text(at(episodes, 1), R.id.title));

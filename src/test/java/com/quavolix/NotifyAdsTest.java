@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.pixplicity.easyprefs.library.Prefs;
 import com.quavolix.adapters.MessageAdapter;
@@ -95,8 +94,8 @@ public class NotifyAdsTest {
     }
 
     /**
-     * Job 16: from the day after registration the ad and the "ad" dialog show; after clic_counter clicks the ad
-     * hides, and a new main screen that day requests none.
+     * Job 16: from the day after registration the ad and the "ad" dialog show; the clic_counter-th click of the
+     * day hides the ad, whichever launch it falls in, and a later main screen that day requests none.
      */
     @Test
     public void adsShowFromDayAfterRegistrationUntilDailyClickCap() {
@@ -105,17 +104,19 @@ public class NotifyAdsTest {
         MainActivity main = loggedIn();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> shown(main, R.id.adView) && adDialogs() == 1);
-
-        View ad = main.findViewById(R.id.adView);
-        ad.performClick();
+        main.findViewById(R.id.adView).performClick();
         assertTrue(shown(main, R.id.adView));
-        ad.performClick();
-        assertFalse(shown(main, R.id.adView));
+
+        MainActivity second = start(MainActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> shown(second, R.id.adView) && adDialogs() == 2);
+        second.findViewById(R.id.adView).performClick();
+        assertFalse(shown(second, R.id.adView));
 
         MainActivity again = start(MainActivity.class, null);
         afterStart();
         assertFalse(shown(again, R.id.adView));
-        assertEquals(1, adDialogs());
+        assertEquals(2, adDialogs());
     }
 
     /** Job 16: the adminuser account gets no ads. */

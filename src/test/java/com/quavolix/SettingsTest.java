@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.quavolix.TestSupport.findText;
 import static com.quavolix.TestSupport.nextStarted;
 import static com.quavolix.TestSupport.start;
+import static com.quavolix.TestSupport.toolbarBelowStatusBar;
 import static com.quavolix.main.MainScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,6 +35,7 @@ public class SettingsTest {
         assertNull(findText(main.getWindow().getDecorView(), "YouTube"));
         tap(main, "Impostazioni");
         SettingsActivity settings = start(SettingsActivity.class, nextStarted(main));
+        toolbarBelowStatusBar(settings, "Impostazioni");
         View screen = settings.getWindow().getDecorView();
         for (String text : new String[]{"APP", "NOTIFICHE", "Anteprima episodi", "Prossimi Anime", "Notifiche", "Vibrazione"})
             assertNotNull(text, findText(screen, text));

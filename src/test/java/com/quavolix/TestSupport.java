@@ -2,9 +2,13 @@ package com.quavolix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
 import backend.StubServer;
@@ -22,6 +26,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,5 +121,24 @@ public final class TestSupport {
     public static boolean shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Gives the window the status bar a device gives (Robolectric gives none) and lays it out again: the toolbar must
+     * start below the bar, its title light on the blue.
+     */
+    public static void toolbarBelowStatusBar(Activity activity, String title) {
+        View decor = activity.getWindow().getDecorView();
+        Resources res = activity.getResources();
+        int bar = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"));
+        decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, bar, 0, 0)).build());
+        decor.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(800, EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        View toolbar = activity.findViewById(R.id.toolbar);
+        int[] at = new int[2];
+        toolbar.getLocationInWindow(at);
+        assertTrue(bar > 0);
+        assertEquals(bar, at[1]);
+        assertTrue(Color.luminance(findText(toolbar, title).getCurrentTextColor()) > 0.5);
     }
 }

@@ -241,12 +241,11 @@ public class MainActivity extends BaseDownloadActivity{
                     //Click limit reached: hide ads for today
                     if (counterAd == Integer.valueOf(Prefs.getString("clic_counter", "1"))) {
                         mAdView.setVisibility(View.GONE);
-                        // "todayAd" is written only when the limit is hit. On later launches that
-                        // day, the stored count equals the limit and no ad is requested.
-                        Prefs.putString("todayAd", today);
                         mAdView.destroy();
                     }
-                    // The count is persisted on every click.
+                    // The count is persisted on every click with its day, so later launches that
+                    // day go on from it, and once it equals the limit no ad is requested.
+                    Prefs.putString("todayAd", today);
                     Prefs.putInt("clickAd", counterAd);
                     super.onAdOpened();
                 }

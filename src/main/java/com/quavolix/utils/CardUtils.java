@@ -187,18 +187,17 @@ public class CardUtils {
                                 outApp(url, context);
                             }
                         } else if (selectedMenuItem.getItemId() == R.id.download) {
-                            // the main screen's episodes carry no anime name
-                            final String name = ((Activity) context).getClass() == MainActivity.class
-                                    ? episode.getTitle() + " " + episode.getEpisode()
-                                    : episode.getAnime() + " - " + episode.getTitle();
                             if (url.contains("animetubeitalia.it/animetube/") | url.contains("nifteam")) {
-                                AnimeSheetInApp.download(url, name);
+                                AnimeSheetInApp.download(url, ((Activity) context).getClass() == MainActivity.class ? episode.getTitle() + " " + episode.getEpisode() : episode.getAnime() + " - " + episode.getTitle());
                             } else {
                                 RestAPI.getInstance().check(url, new RestApiCallBack() {
                                     @Override
                                     public void success(JSONObject json) {
                                         try {
-                                            AnimeSheet.download(json.getString("url"), name);
+                                            if(((Activity) context).getClass() == MainActivity.class)
+                                                MainActivity.download(json.getString("url"), episode.getTitle() + " " + episode.getEpisode());
+                                            else
+                                                AnimeSheet.download(json.getString("url"), episode.getAnime() + " - " + episode.getTitle());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
