@@ -5,9 +5,13 @@ package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -15,12 +19,16 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.*;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +45,10 @@ public class StubServer {
     private static final Map<String, Set<String>> follows = new HashMap<>(), sent = new HashMap<>();
     private static final List<JSONObject> bugs = new ArrayList<>();
 
-    /** Starts the server on 127.0.0.1:80 once per JVM, unless something already listens there. */
+    /**
+     * Starts the server on 127.0.0.1:80 and, over TLS with the certificate in backend.p12, on 127.0.0.1:443, once per
+     * JVM, unless something already listens on 80.
+     */
     public static synchronized void startIfFree() {
         if (started) return;
         try (Socket s = new Socket()) {
@@ -65,18 +76,30 @@ public class StubServer {
                 String k = i.next();
                 users.put(k, u.getString(k));
             }
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-            server.createContext("/", StubServer::handle);
-            server.setExecutor(Executors.newFixedThreadPool(4, r -> {
-                Thread t = new Thread(r, "stub-backend");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            char[] pass = "standin".toCharArray();
+            try (FileInputStream in = new FileInputStream(Paths.get(file).resolveSibling("backend.p12").toFile())) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+            for (HttpServer server : new HttpServer[]{HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), secure}) {
+                server.createContext("/", StubServer::handle);
+                server.setExecutor(Executors.newFixedThreadPool(4, r -> {
+                    Thread t = new Thread(r, "stub-backend");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                // started from a daemon thread, so the dispatcher is a daemon too and never holds the JVM
+                Thread t = new Thread(server::start);
                 t.setDaemon(true);
-                return t;
-            }));
-            // started from a daemon thread, so the dispatcher is a daemon too and never holds the JVM
-            Thread t = new Thread(server::start);
-            t.setDaemon(true);
-            t.start();
-            t.join();
+                t.start();
+                t.join();
+            }
             started = true;
         } catch (Exception e) {
             throw new IllegalStateException("stand-in backend not started", e);
@@ -90,7 +113,7 @@ public class StubServer {
 
     public static void main(String[] args) throws InterruptedException {
         startIfFree();
-        System.out.println(started ? "stand-in backend on 127.0.0.1:80" : "port 80 already in use");
+        System.out.println(started ? "stand-in backend on 127.0.0.1:80 and 443" : "port 80 already in use");
         if (started) Thread.currentThread().join();
     }
 
@@ -107,6 +130,9 @@ public class StubServer {
             try {
                 Map<String, String> p = form(q);
                 p.putAll(form(new String(x.getRequestBody().readAllBytes(), UTF_8)));
+                // a token or password is taken over TLS only
+                if (!(x instanceof HttpsExchange) && (p.containsKey("token") || p.containsKey("password")))
+                    throw new SecurityException();
                 synchronized (StubServer.class) {
                     r = route(path, q == null ? "" : q, p);
                 }

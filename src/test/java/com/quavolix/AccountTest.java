@@ -5,10 +5,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pixplicity.easyprefs.library.Prefs;
+import com.squareup.okhttp.OkHttpClient;
 import com.quavolix.main.MainActivity;
 import com.quavolix.main.R;
 import com.quavolix.ui.activities.LoginActivity;
 import com.quavolix.utils.AccountUtils;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +26,7 @@ import static com.quavolix.TestSupport.start;
 import static com.quavolix.TestSupport.submit;
 import static com.quavolix.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +38,10 @@ public class AccountTest {
         TestSupport.reset();
     }
 
-    /** Job 3: registering stores the token and restarts the app into the main screen. */
+    /**
+     * Job 3: registering (over TLS: the stand-in takes passwords and tokens no other way) stores the token and
+     * restarts the app into the main screen.
+     */
     @Test
     public void registerStoresTokenAndRestarts() {
         String name = TestSupport.unique("reg");
@@ -54,5 +64,20 @@ public class AccountTest {
         assertEquals("Password errata", error.getText().toString());
         assertTrue(TestSupport.shown(login, R.id.form));
         assertEquals(null, Prefs.getString("wax:token", null));
+    }
+
+    /** Job 3: with the server out of reach the form comes back. */
+    @Test
+    public void unreachableServerBringsFormBack() throws Exception {
+        Prefs.putBoolean("wax:firstAccess", false);
+        LoginActivity login = start(LoginActivity.class, null);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Field client = LoginActivity.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(login)).setProxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed.getLocalPort())));
+        login.findViewById(R.id.login).performClick();
+        waitFor(() -> TestSupport.shown(login, R.id.form));
+        assertFalse(TestSupport.shown(login, R.id.progress_wheel));
     }
 }

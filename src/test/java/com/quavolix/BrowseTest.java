@@ -49,6 +49,13 @@ public class BrowseTest {
         return section.getView();
     }
 
+    /** Detaches and attaches the section, as a back stack or a pager does: its view is made anew; returns it. */
+    static View reopen(MainActivity main, Fragment section) {
+        main.getSupportFragmentManager().beginTransaction().detach(section).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(section).commitNow();
+        return section.getView();
+    }
+
     /** The list under root once it shows n rows. */
     static RecyclerView list(View root, int id, int n) {
         RecyclerView list = (RecyclerView) root.findViewById(id);
@@ -85,7 +92,10 @@ public class BrowseTest {
         return shadowOf(row.findViewById(R.id.episode).getBackground()).getCreatedFromResId();
     }
 
-    /** Job 6: after a follow the home splits the episodes into SEGUITI and ALTRI, with badges by tags, the VVVVID line and the screenshot pref. */
+    /**
+     * Job 6: after a follow the home splits the episodes into SEGUITI and ALTRI, once each when its view is made anew,
+     * with badges by tags, the VVVVID line and the screenshot pref.
+     */
     @Test
     public void lastEpisodesFollowTabsAndBadges() {
         MainActivity main = loggedIn();
@@ -93,7 +103,9 @@ public class BrowseTest {
         TextView follow = follow(ongoing, "Cielo di Vetro");
         waitFor(() -> "NON SEGUIRE".equals(follow.getText().toString()));
 
-        View home = open(main, new LastEpisodesFragment());
+        LastEpisodesFragment last = new LastEpisodesFragment();
+        list(open(main, last), R.id.otherEpisodes, 4);
+        View home = reopen(main, last);
         RecyclerView followed = list(home, R.id.followedEpisodes, 2), other = list(home, R.id.otherEpisodes, 4);
         View ep2 = at(followed, 0), ep1 = at(followed, 1);
         assertEquals("02", text(ep2, R.id.episode));
@@ -119,11 +131,16 @@ public class BrowseTest {
         assertEquals(View.GONE, at(followed, 0).findViewById(R.id.image).getVisibility());
     }
 
-    /** Job 8: case-insensitive prefix search; follow moves a series from on-going to followed on the server, unfollow there drops the row. */
+    /**
+     * Job 8: case-insensitive prefix search; follow moves a series from on-going to followed on the server, unfollow
+     * there drops the row, also for two rows tapped at once; the list comes back with its view.
+     */
     @Test
     public void followedAndOnGoingSeries() {
         MainActivity main = loggedIn();
-        View root = open(main, AnimeListingFragment.section(1));
+        AnimeListingFragment ongoing = AnimeListingFragment.section(1);
+        list(open(main, ongoing), R.id.list, 3);
+        View root = reopen(main, ongoing);
         RecyclerView list = list(root, R.id.list, 3);
         EditText search = (EditText) root.findViewById(R.id.search);
         search.setText("sT");
@@ -133,12 +150,13 @@ public class BrowseTest {
         assertEquals(0, list.getAdapter().getItemCount());
         search.setText("");
         assertEquals("SEGUI", text(row(list, "Cielo di Vetro"), R.id.follow));
-        TextView follow = follow(list, "Cielo di Vetro");
-        waitFor(() -> "NON SEGUIRE".equals(follow.getText().toString()));
+        TextView follow = follow(list, "Cielo di Vetro"), second = follow(list, "Stella Polare");
+        waitFor(() -> "NON SEGUIRE".equals(follow.getText().toString()) && "NON SEGUIRE".equals(second.getText().toString()));
 
-        assertNull(row(list(open(main, AnimeListingFragment.section(1)), R.id.list, 2), "Cielo di Vetro"));
-        RecyclerView followed = list(open(main, AnimeListingFragment.section(0)), R.id.list, 1);
+        assertNull(row(list(open(main, AnimeListingFragment.section(1)), R.id.list, 1), "Cielo di Vetro"));
+        RecyclerView followed = list(open(main, AnimeListingFragment.section(0)), R.id.list, 2);
         follow(followed, "Cielo di Vetro");
+        follow(followed, "Stella Polare");
         waitFor(() -> followed.getAdapter().getItemCount() == 0);
         list(open(main, AnimeListingFragment.section(1)), R.id.list, 3);
     }

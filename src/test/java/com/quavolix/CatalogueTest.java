@@ -32,8 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.quavolix.BrowseTest.at;
 import static com.quavolix.BrowseTest.list;
 import static com.quavolix.BrowseTest.open;
+import static com.quavolix.BrowseTest.reopen;
 import static com.quavolix.BrowseTest.row;
 import static com.quavolix.BrowseTest.text;
+import static com.quavolix.EpisodeSheetTest.sheet;
 import static com.quavolix.TestSupport.findText;
 import static com.quavolix.TestSupport.loggedIn;
 import static com.quavolix.TestSupport.nextStarted;
@@ -99,11 +101,16 @@ public class CatalogueTest {
         assertEquals("Episodio 02", text(at(episodes, 1), R.id.title));
     }
 
-    /** Job 10: prefix search, every selected genre required, site filter, and the starred switch (local star) overriding them. */
+    /**
+     * Job 10: the list comes back with its view; prefix search, every selected genre required, site filter, and the
+     * starred switch (local star) overriding them.
+     */
     @Test
     public void inAppFilters() {
         MainActivity main = loggedIn();
-        View root = open(main, new InAppFragment());
+        InAppFragment catalogue = new InAppFragment();
+        list(open(main, catalogue), R.id.list, 3);
+        View root = reopen(main, catalogue);
         RecyclerView list = list(root, R.id.list, 3);
         View star = row(list, "Lame d'Autunno").findViewById(R.id.follow);
         star.performClick();
@@ -131,11 +138,13 @@ public class CatalogueTest {
         assertEquals("Stella Polare", only(list));
     }
 
-    /** Job 11: upcoming list and its search; a null episode count shows "??? Episodi". */
+    /** Job 11: upcoming list, back with its view, and its search; a null episode count shows "??? Episodi". */
     @Test
     public void upcomingListAndSearch() {
         MainActivity main = loggedIn();
-        View root = open(main, new UpcomingFragment());
+        UpcomingFragment upcoming = new UpcomingFragment();
+        list(open(main, upcoming), R.id.list, 3);
+        View root = reopen(main, upcoming);
         RecyclerView list = list(root, R.id.list, 3);
         assertEquals("24 Episodi", text(row(list, "Vento del Nord"), R.id.episodes));
         assertEquals("??? Episodi", text(row(list, "Ombre di Luna"), R.id.episodes));
@@ -143,11 +152,16 @@ public class CatalogueTest {
         assertEquals("Piccoli Eroi", only(list));
     }
 
-    /** Job 12: a YouTube video opens the episode sheet; a playlist opens a dialog listing its videos. */
+    /**
+     * Job 12: a YouTube video opens the episode sheet; a playlist opens a dialog listing its videos, and an embed link
+     * among them plays its id; the list comes back with its view, and a late failure finds none.
+     */
     @Test
     public void youtubeVideoAndPlaylist() {
         MainActivity main = loggedIn();
-        RecyclerView list = list(open(main, new YamatoFragment()), R.id.list, 3);
+        YamatoFragment yamato = new YamatoFragment();
+        list(open(main, yamato), R.id.list, 3);
+        RecyclerView list = list(reopen(main, yamato), R.id.list, 3);
         row(list, "Stella Polare - Sigla").performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof BottomSheet);
@@ -160,7 +174,11 @@ public class CatalogueTest {
         assertNotNull(findText(playlist.getWindow().getDecorView(), "Lame d'Autunno - Extra"));
         RecyclerView videos = (RecyclerView) playlist.getCustomView();
         assertEquals(2, videos.getAdapter().getItemCount());
-        at(videos, 1).performClick();
+        sheet(at(videos, 1), "Streaming");
         assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Extra 2"));
+        assertEquals("lda0extra02", nextStarted(main).getStringExtra("id"));
+
+        main.getSupportFragmentManager().beginTransaction().detach(yamato).commitNow();
+        yamato.failed();
     }
 }

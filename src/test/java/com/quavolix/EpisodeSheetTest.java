@@ -150,7 +150,7 @@ public class EpisodeSheetTest {
     }
 
     /** Taps the card and picks the item with this title (if any) from its bottom sheet; returns the items offered. */
-    private static List<String> sheet(View card, String pick) {
+    static List<String> sheet(View card, String pick) {
         card.performClick();
         ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ListView menu = (ListView) root.getChildAt(root.getChildCount() - 1);

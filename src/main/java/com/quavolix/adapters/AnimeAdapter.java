@@ -158,7 +158,7 @@ public class AnimeAdapter extends RecyclerView.Adapter<AnimeHolder> {
 
                 // In the followed list, drop series that are no longer followed
                 if (followedSeries && !anime.isFollowed()) {
-                    list.remove(position);
+                    list.remove(anime);
                     notifyDataSetChanged();
                 }
             }

@@ -25,7 +25,7 @@ public class RestAPI {
 
     private static RestAPI mInstance;
     private static Context context;
-    public static final String BASE_PROD = "http://api.videoportal.example/";
+    public static final String BASE_PROD = "https://api.videoportal.example/";
     private AsyncHttpClient client = new AsyncHttpClient();
     private RequestParams postData;
 
@@ -61,6 +61,8 @@ public class RestAPI {
                         callback.success(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null)
+                        callback.failed();
                 }
             }
 
@@ -74,9 +76,12 @@ public class RestAPI {
 
     private void post(String url, final RestApiCallBack callback) {
         System.out.println(url);
+        // this request takes the parameters set for it; the next one starts from a fresh set
+        RequestParams params = postData;
+        postData = new RequestParams();
         // the token of the user logged in now, not the one seen when the singleton was made
-        postData.put("token", AccountUtils.getUser().token);
-        client.post(url, postData, new AsyncHttpResponseHandler() {
+        params.put("token", AccountUtils.getUser().token);
+        client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -85,6 +90,8 @@ public class RestAPI {
                         callback.success(data);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null)
+                        callback.failed();
                 }
                 clear();
             }
@@ -96,7 +103,7 @@ public class RestAPI {
                 clear();
             }
 
-            // drops the per-request parameters, leaving only the token
+            // drops any per-request parameters left in the shared set
             private void clear() {
                 postData.remove("bug::title");
                 postData.remove("bug::content");
@@ -132,7 +139,7 @@ public class RestAPI {
     }
 
     public void notifications(RestApiCallBack response) {
-        post(getUrl("anime/lastepisodes?notification=true"), response);
+        post(getUrl("anime/lastepisodes") + "?notification=true", response);
     }
 
     public void bug(String title, String bug, RestApiCallBack response) {

@@ -113,6 +113,7 @@ public class MainActivity extends BaseDownloadActivity{
             // A logged-in state with an empty username is treated as invalid and logged out.
             if (AccountUtils.getUser().username.equals("")) {
                 AccountUtils.logout(this);
+                return;
             }
 
             /**

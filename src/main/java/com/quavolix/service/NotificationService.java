@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.pixplicity.easyprefs.library.Prefs;
 import com.quavolix.api.RestAPI;
@@ -47,6 +48,8 @@ public class NotificationService extends Service implements RestApiCallBack {
         impostazioni = PreferenceManager.getDefaultSharedPreferences(this);
         if (AccountUtils.isLogged())
             RestAPI.getInstance().notifications(this);
+        else
+            stopSelf();
         // If the process is killed, the service is not restarted until something starts it again.
         return START_NOT_STICKY;
     }
@@ -65,7 +68,7 @@ public class NotificationService extends Service implements RestApiCallBack {
                     .setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             // Enabled unless the "led" pref is false; blinks 200 ms on, 200 ms off.
             if (Prefs.getBoolean("led", true))
-                mBuilder.setLights(4, 200, 200);
+                mBuilder.setLights(ContextCompat.getColor(context, R.color.primary), 200, 200);
             // sound and vibration are combined so one doesn't replace the other
             int defaults = 0;
             if (Prefs.getBoolean("sound", true))
@@ -85,7 +88,7 @@ public class NotificationService extends Service implements RestApiCallBack {
     @Override
     public void success(JSONObject data) {
         // title, id and num are required; image is optional. A missing field throws JSONException
-        // before startNotifications, so nothing is posted and stopSelf is not reached.
+        // before startNotifications, so nothing is posted.
         ArrayList<Episode> notifications = new ArrayList<>();
         try {
             JSONArray array = data.getJSONArray("data");
@@ -100,14 +103,14 @@ public class NotificationService extends Service implements RestApiCallBack {
                 notifications.add(model);
             }
             startNotifications(notifications);
-            stopSelf();
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        stopSelf();
     }
 
     @Override
     public void failed() {
-
+        stopSelf();
     }
 }

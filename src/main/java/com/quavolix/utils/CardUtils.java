@@ -141,10 +141,11 @@ public class CardUtils {
                             SeenEpisodeManager.toggleSeen(episode);
                             adapter.notifyItemChanged(position);
                         } else if (selectedMenuItem.getItemId() == R.id.streaming) {
-                            SeenEpisodeManager.toggleSeen(episode);
+                            if (!SeenEpisodeManager.isSeen(episode))
+                                SeenEpisodeManager.toggleSeen(episode);
                             adapter.notifyItemChanged(position);
                             if (url.contains("youtube")) {
-                                YoutubeActivity.createIntent(context, url.split("v=")[1]);
+                                YoutubeActivity.createIntent(context, url.contains("v=") ? url.split("v=")[1] : Uri.parse(url).getLastPathSegment());
                             } else if (url.contains(".mp4")) {
                                 new MaterialDialog.Builder(context)
                                         .title("Streaming")
@@ -159,7 +160,11 @@ public class CardUtils {
                                                         final Uri fUri = Uri.parse(url);
                                                         final Intent intent = new Intent(Intent.ACTION_VIEW, fUri);
                                                         intent.setDataAndType(fUri, "video/mp4");
-                                                        context.startActivity(intent);
+                                                        try {
+                                                            context.startActivity(intent);
+                                                        } catch (ActivityNotFoundException anfe) {
+                                                            anfe.printStackTrace();
+                                                        }
                                                     } else {
                                                         RestAPI.getInstance().check(url, new RestApiCallBack() {
                                                             @Override
@@ -169,7 +174,7 @@ public class CardUtils {
                                                                     final Intent intent = new Intent(Intent.ACTION_VIEW, fUri);
                                                                     intent.setDataAndType(fUri, "video/mp4");
                                                                     context.startActivity(intent);
-                                                                } catch (JSONException e) {
+                                                                } catch (JSONException | ActivityNotFoundException e) {
                                                                     e.printStackTrace();
                                                                 }
                                                             }

@@ -37,7 +37,12 @@ public abstract class BaseDownloadActivity extends AppCompatActivity implements 
         ActivityUtils.setStatusBar(this);
         context = this;
         mgr = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
-        // Registered on every create. It is unregistered on the first completed download or in
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Registered on every start. It is unregistered on the first completed download or in
         // onStop, whichever comes first.
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }

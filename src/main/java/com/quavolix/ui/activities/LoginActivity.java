@@ -100,6 +100,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Request request, IOException e) {
                 e.printStackTrace();
+                runUiEvent(true, null);
             }
 
             @Override
@@ -108,7 +109,10 @@ public class LoginActivity extends AppCompatActivity {
                     // Runs before the status check, so any response, including a non-2xx one,
                     // brings the form back.
                     runUiEvent(true, null);
-                    if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        throw new IOException("Unexpected code " + response);
+                    }
                     final JSONObject resp = new JSONObject(response.body().string());
                     // The reply must be JSON with a boolean "success". It holds "token" when true
                     // and "message" when false. A missing key throws JSONException, which is only

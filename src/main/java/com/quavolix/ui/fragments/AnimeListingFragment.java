@@ -75,6 +75,8 @@ public class AnimeListingFragment extends Fragment implements RestApiCallBack {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_anime_on_going, container, false);
         ButterKnife.bind(this, view);
+        // a new list gets a new adapter
+        adapter = null;
         section = this.getArguments().getInt("section");
         filter.setVisibility(View.GONE);
         list.setHasFixedSize(true);
@@ -137,8 +139,8 @@ public class AnimeListingFragment extends Fragment implements RestApiCallBack {
             JSONArray data = response.getJSONArray("data");
             for (int i = 0; i < data.length(); i++)
                 addTo(data.getJSONObject(i));
-            // The adapter is created on the first pass only. Later passes clear it and refill it
-            // from listAnime.
+            // The adapter is created on the first pass for this view only. Later passes clear it and
+            // refill it from listAnime.
             if (adapter == null) {
                 adapter = new AnimeAdapter(listAnime, getActivity(), section == FOLLOWED_SERIES);
                 list.setAdapter(adapter);
@@ -174,6 +176,7 @@ public class AnimeListingFragment extends Fragment implements RestApiCallBack {
     public void success(JSONObject data) {
         try {
             this.data = data;
+            listAnime = new ArrayList<>();
             parseList(data);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -82,7 +82,8 @@ public class InAppFragment extends Fragment implements RestApiCallBack
 
 
     /**
-     * Rebuilt after every parse, so the switch always opens showing the current starred value.
+     * Rebuilt after every parse while closed, so the switch always opens showing the current
+     * starred value.
      */
     private void buildDialogFilter()
     {
@@ -199,8 +200,9 @@ public class InAppFragment extends Fragment implements RestApiCallBack
                     .build();
         }
 
-        // Always rebuilt, even when the genre dialog already exists.
-        buildDialogFilter();
+        // Rebuilt unless it is open, so the open one's genre and site buttons still close it.
+        if (filterDialog == null || !filterDialog.isShowing())
+            buildDialogFilter();
 
     }
 
@@ -210,6 +212,8 @@ public class InAppFragment extends Fragment implements RestApiCallBack
 
         View view = inflater.inflate(R.layout.fragment_anime_on_going, container, false);
         ButterKnife.bind(this, view);
+        // a new list gets a new adapter
+        adapter = null;
         list.setHasFixedSize(true);
         // With no item animator, the full reload after each filter change is redrawn without
         // animations.
@@ -321,7 +325,7 @@ public class InAppFragment extends Fragment implements RestApiCallBack
             for (int i = 0; i < array.length(); i++)
                 addTo(array.getJSONObject(i));
 
-            // The first call creates the adapter. Later calls replace its contents.
+            // The first call for this view creates the adapter. Later calls replace its contents.
             if (adapter == null)
             {
                 adapter = new InAppAdapter(listAnime, getActivity());
@@ -385,6 +389,7 @@ public class InAppFragment extends Fragment implements RestApiCallBack
         {
             // Stored before parsing, so refresh() works even if this parse fails partway.
             this.data = data;
+            listAnime = new ArrayList<>();
             parseList(data);
         }
         catch (JSONException e)

@@ -50,7 +50,7 @@ public class LastEpisodesFragment extends Fragment implements RestApiCallBack
 
 
     /**
-     * Filled by success(). Nothing in this class clears them.
+     * Filled afresh by every success().
      */
     private ArrayList<Episode> followed = new ArrayList<>(), other = new ArrayList<>();
 
@@ -118,6 +118,8 @@ public class LastEpisodesFragment extends Fragment implements RestApiCallBack
             try
             {
                 JSONArray array = data.getJSONArray("data");
+                followed = new ArrayList<>();
+                other = new ArrayList<>();
                 for (int i = 0; i < array.length(); i++)
                     addTo(array.getJSONObject(i).getBoolean("followed"), array.getJSONObject(i));
 

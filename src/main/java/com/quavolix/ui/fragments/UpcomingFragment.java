@@ -51,6 +51,8 @@ public class UpcomingFragment extends Fragment implements RestApiCallBack {
         View root = inflater.inflate(R.layout.fragment_anime_on_going, container, false);
 
         ButterKnife.bind(this, root);
+        // a new list gets a new adapter
+        adapter = null;
         filter.setVisibility(View.GONE);
         list.setHasFixedSize(true);
         list.setItemAnimator(null);
@@ -120,6 +122,7 @@ public class UpcomingFragment extends Fragment implements RestApiCallBack {
     public void success(JSONObject json) {
         try {
             data = json;
+            listAnime = new ArrayList<>();
             parseList(json);
         } catch (JSONException e) {
             e.printStackTrace();

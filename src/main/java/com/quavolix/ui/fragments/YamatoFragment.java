@@ -65,6 +65,7 @@ public class YamatoFragment extends Fragment implements RestApiCallBack {
         try {
             try {
                 JSONArray data = obj.getJSONArray("data");
+                items = new ArrayList<>();
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject item = data.getJSONObject(i);
                     Yamato model = (Yamato) new Yamato()
@@ -91,6 +92,10 @@ public class YamatoFragment extends Fragment implements RestApiCallBack {
 
     @Override
     public void failed() {
-        hideProgress();
+        try {
+            hideProgress();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
     }
 }
