@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.*;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -87,13 +88,14 @@ public class StubServer {
             tls.init(kmf.getKeyManagers(), null, null);
             HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+            Executor workers = Executors.newFixedThreadPool(4, r -> {
+                Thread t = new Thread(r, "stub-backend");
+                t.setDaemon(true);
+                return t;
+            });
             for (HttpServer server : new HttpServer[]{HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0), secure}) {
                 server.createContext("/", StubServer::handle);
-                server.setExecutor(Executors.newFixedThreadPool(4, r -> {
-                    Thread t = new Thread(r, "stub-backend");
-                    t.setDaemon(true);
-                    return t;
-                }));
+                server.setExecutor(workers);
                 // started from a daemon thread, so the dispatcher is a daemon too and never holds the JVM
                 Thread t = new Thread(server::start);
                 t.setDaemon(true);

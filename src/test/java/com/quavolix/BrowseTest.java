@@ -49,8 +49,12 @@ public class BrowseTest {
         return section.getView();
     }
 
-    /** Detaches and attaches the section, as a back stack or a pager does: its view is made anew; returns it. */
-    static View reopen(MainActivity main, Fragment section) {
+    /**
+     * Opens the section until its list shows n rows, then detaches and attaches it, as a back stack or a pager does:
+     * its view is made anew; returns it.
+     */
+    static View reopen(MainActivity main, Fragment section, int id, int n) {
+        list(open(main, section), id, n);
         main.getSupportFragmentManager().beginTransaction().detach(section).commitNow();
         main.getSupportFragmentManager().beginTransaction().attach(section).commitNow();
         return section.getView();
@@ -103,9 +107,7 @@ public class BrowseTest {
         TextView follow = follow(ongoing, "Cielo di Vetro");
         waitFor(() -> "NON SEGUIRE".equals(follow.getText().toString()));
 
-        LastEpisodesFragment last = new LastEpisodesFragment();
-        list(open(main, last), R.id.otherEpisodes, 4);
-        View home = reopen(main, last);
+        View home = reopen(main, new LastEpisodesFragment(), R.id.otherEpisodes, 4);
         RecyclerView followed = list(home, R.id.followedEpisodes, 2), other = list(home, R.id.otherEpisodes, 4);
         View ep2 = at(followed, 0), ep1 = at(followed, 1);
         assertEquals("02", text(ep2, R.id.episode));
@@ -138,9 +140,7 @@ public class BrowseTest {
     @Test
     public void followedAndOnGoingSeries() {
         MainActivity main = loggedIn();
-        AnimeListingFragment ongoing = AnimeListingFragment.section(1);
-        list(open(main, ongoing), R.id.list, 3);
-        View root = reopen(main, ongoing);
+        View root = reopen(main, AnimeListingFragment.section(1), R.id.list, 3);
         RecyclerView list = list(root, R.id.list, 3);
         EditText search = (EditText) root.findViewById(R.id.search);
         search.setText("sT");

@@ -108,9 +108,7 @@ public class CatalogueTest {
     @Test
     public void inAppFilters() {
         MainActivity main = loggedIn();
-        InAppFragment catalogue = new InAppFragment();
-        list(open(main, catalogue), R.id.list, 3);
-        View root = reopen(main, catalogue);
+        View root = reopen(main, new InAppFragment(), R.id.list, 3);
         RecyclerView list = list(root, R.id.list, 3);
         View star = row(list, "Lame d'Autunno").findViewById(R.id.follow);
         star.performClick();
@@ -142,9 +140,7 @@ public class CatalogueTest {
     @Test
     public void upcomingListAndSearch() {
         MainActivity main = loggedIn();
-        UpcomingFragment upcoming = new UpcomingFragment();
-        list(open(main, upcoming), R.id.list, 3);
-        View root = reopen(main, upcoming);
+        View root = reopen(main, new UpcomingFragment(), R.id.list, 3);
         RecyclerView list = list(root, R.id.list, 3);
         assertEquals("24 Episodi", text(row(list, "Vento del Nord"), R.id.episodes));
         assertEquals("??? Episodi", text(row(list, "Ombre di Luna"), R.id.episodes));
@@ -160,8 +156,7 @@ public class CatalogueTest {
     public void youtubeVideoAndPlaylist() {
         MainActivity main = loggedIn();
         YamatoFragment yamato = new YamatoFragment();
-        list(open(main, yamato), R.id.list, 3);
-        RecyclerView list = list(reopen(main, yamato), R.id.list, 3);
+        RecyclerView list = list(reopen(main, yamato, R.id.list, 3), R.id.list, 3);
         row(list, "Stella Polare - Sigla").performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof BottomSheet);

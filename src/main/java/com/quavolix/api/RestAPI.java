@@ -93,25 +93,13 @@ public class RestAPI {
                     if (callback != null)
                         callback.failed();
                 }
-                clear();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (callback != null)
                     callback.failed();
-                clear();
             }
-
-            // drops any per-request parameters left in the shared set
-            private void clear() {
-                postData.remove("bug::title");
-                postData.remove("bug::content");
-                postData.remove("bug::android");
-                postData.remove("url");
-                postData.remove("source");
-            }
-
         });
     }
 
