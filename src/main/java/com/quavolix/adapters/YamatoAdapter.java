@@ -25,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Every item must be a Yamato because onBindViewHolder casts it. Type 1 opens the episode dialog.
- * Other types fetch a playlist and show it in a nested list.
+ * Every item must be a Yamato because onBindViewHolder casts it. An sEPISODE opens the episode
+ * dialog. Other types fetch a playlist and show it in a nested list.
  */
 public class YamatoAdapter extends RecyclerView.Adapter<YamatoHolder> {
 
@@ -43,7 +43,7 @@ public class YamatoAdapter extends RecyclerView.Adapter<YamatoHolder> {
     }
 
     /**
-     * Turns data[] into type-1 Yamato items, storing each id as the streaming value. For example,
+     * Turns data[] into sEPISODE Yamato items, storing each id as the streaming value. For example,
      * {"data":[{"title":"A","id":"7"}]} gives one item with streaming "7". On a JSONException,
      * items parsed so far are returned.
      */
@@ -58,7 +58,7 @@ public class YamatoAdapter extends RecyclerView.Adapter<YamatoHolder> {
                 item = data.getJSONObject(i);
 
                 // The cast is needed because the chained setter returns the base type.
-                Yamato model = (Yamato) new Yamato().setType(1)
+                Yamato model = (Yamato) new Yamato().setType(Yamato.sEPISODE)
                         .setTitle(item.getString("title"))
                         .setStreaming(item.getString("id"));
 
@@ -86,12 +86,12 @@ public class YamatoAdapter extends RecyclerView.Adapter<YamatoHolder> {
 
         card.getCard().setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                // Type 1 is a single episode; otherwise load the playlist into a dialog
-                if (episode.getType() == 1) {
+                // sEPISODE is a single episode; otherwise load the playlist into a dialog
+                if (episode.getType() == Yamato.sEPISODE) {
                     CardUtils.dialogEpisode(episode, context, YamatoAdapter.this, position);
                 } else {
                     // For playlist items, the streaming field holds the playlist id. The nested
-                    // items are all type 1, so tapping one opens the episode dialog.
+                    // items are all sEPISODE, so tapping one opens the episode dialog.
                     RestAPI.getInstance().yamatoPlayList(episode.getStreaming(), new RestApiCallBack() {
                         @Override public void success(JSONObject data) {
                             // This local list is the dialog's view, not the adapter's data field.

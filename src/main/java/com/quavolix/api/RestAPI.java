@@ -13,6 +13,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pixplicity.easyprefs.library.Prefs;
+import com.quavolix.ui.fragments.AnimeListingFragment;
 import com.quavolix.utils.AccountUtils;
 import com.quavolix.utils.ActivityUtils;
 
@@ -173,7 +174,7 @@ public class RestAPI {
     }
 
     public void animeSection(int section, RestApiCallBack response) {
-        if (section == 1)
+        if (section == AnimeListingFragment.ANIME_AIRING)
             post(getUrl("anime/airing"), response);
         else
             post(getUrl("users/following"), response);

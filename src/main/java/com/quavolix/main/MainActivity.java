@@ -310,14 +310,12 @@ public class MainActivity extends BaseDownloadActivity{
                                         .replace(R.id.main_content, new LastEpisodesFragment())
                                         .commit();
                             } else if (title.equals(getString(R.string.item_anime_on_going))) {
-                                // section(1) selects the on-going listing and section(0) the
-                                // followed series.
                                 getSupportFragmentManager().beginTransaction()
-                                        .replace(R.id.main_content, AnimeListingFragment.section(1))
+                                        .replace(R.id.main_content, AnimeListingFragment.section(AnimeListingFragment.ANIME_AIRING))
                                         .commit();
                             } else if (title.equals(getString(R.string.item_followed_series))) {
                                 getSupportFragmentManager().beginTransaction()
-                                        .replace(R.id.main_content, AnimeListingFragment.section(0))
+                                        .replace(R.id.main_content, AnimeListingFragment.section(AnimeListingFragment.FOLLOWED_SERIES))
                                         .commit();
                             } else if (title.equals(getString(R.string.item_ym))) {
                                 getSupportFragmentManager().beginTransaction()

@@ -56,7 +56,7 @@ public class UpcomingFragment extends Fragment implements RestApiCallBack {
         filter.setVisibility(View.GONE);
         list.setHasFixedSize(true);
         list.setItemAnimator(null);
-        list.setLayoutManager(new StaggeredGridLayoutManager(ActivityUtils.isTablet ? 3 : 1, 1));
+        list.setLayoutManager(new StaggeredGridLayoutManager(ActivityUtils.isTablet ? 3 : 1, StaggeredGridLayoutManager.VERTICAL));
         progress.setVisibility(View.VISIBLE);
         search.addTextChangedListener(new TextWatcher() {
             @Override

@@ -72,9 +72,9 @@ public class YamatoFragment extends Fragment implements RestApiCallBack {
                             .setTitle(item.getString("title"))
                             .setImage(item.getString("image"));
                     if (item.has("playlist"))
-                        model.setType(0).setStreaming(item.getString("playlist"));
+                        model.setType(Yamato.sPLAYLIST).setStreaming(item.getString("playlist"));
                     else
-                        model.setType(1).setStreaming(item.getString("id"));
+                        model.setType(Yamato.sEPISODE).setStreaming(item.getString("id"));
                     items.add(model);
                 }
 
