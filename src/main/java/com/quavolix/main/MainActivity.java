@@ -141,14 +141,12 @@ public class MainActivity extends BaseDownloadActivity{
                 }
             }).start();
             // This starts on every logged-in creation, whatever the "notifications" setting is.
-            Intent iinte = new Intent(MainActivity.this, NotificationService.class);
-            startService(iinte);
+            startService(new Intent(MainActivity.this, NotificationService.class));
             prepareNavigationDrawer();
             responseBug();
             // Server dialogs wait 3 s after creation. The "welcome" dialog is requested only while
             // the "welcome" flag is not true.
-            final Handler handler2 = new Handler();
-            handler2.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -170,8 +168,7 @@ public class MainActivity extends BaseDownloadActivity{
             // The default is today, so a missing "registeredAt" counts as a registration today and
             // no ads are requested.
             if (!Prefs.getString("registeredAt", today).equals(today)) {
-                final Handler handler1 = new Handler();
-                handler1.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         //account escluso dalle pubblicità
@@ -204,9 +201,6 @@ public class MainActivity extends BaseDownloadActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 

@@ -38,7 +38,7 @@ public class YoutubePlayer extends YouTubePlayerSupportFragment {
                 initialize(API_KEY, new YouTubePlayer.OnInitializedListener() {
 
                     @Override
-                    public void onInitializationSuccess(YouTubePlayer.Provider arg0, YouTubePlayer activePlayer, boolean wasRestored) {
+                    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer activePlayer, boolean wasRestored) {
                         // activePlayer stays null until initialization succeeds, so callers must
                         // check it before use.
                         YoutubePlayer.this.activePlayer = activePlayer;
@@ -52,7 +52,7 @@ public class YoutubePlayer extends YouTubePlayerSupportFragment {
                     }
 
                     @Override
-                    public void onInitializationFailure(YouTubePlayer.Provider arg0, YouTubeInitializationResult arg1) {
+                    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
                     }
                 });
             }
