@@ -39,7 +39,7 @@ public class AccountTest {
     }
 
     /**
-     * Job 3: registering (over TLS: the stand-in takes passwords and tokens no other way) stores the token and
+     * Registering (over TLS: the stand-in takes passwords and tokens no other way) stores the token and
      * restarts the app into the main screen.
      */
     @Test
@@ -55,7 +55,7 @@ public class AccountTest {
         assertNotNull(TestSupport.findText(main.getWindow().getDecorView(), name));
     }
 
-    /** Job 3: a refused login shows the server's message and keeps the user out. */
+    /** A refused login shows the server's message and keeps the user out. */
     @Test
     public void refusedLoginShowsServerMessage() {
         LoginActivity login = submit("mario", "wrong", false);
@@ -66,7 +66,7 @@ public class AccountTest {
         assertEquals(null, Prefs.getString("wax:token", null));
     }
 
-    /** Job 3: with the server out of reach the form comes back. */
+    /** With the server out of reach the form comes back. */
     @Test
     public void unreachableServerBringsFormBack() throws Exception {
         Prefs.putBoolean("wax:firstAccess", false);

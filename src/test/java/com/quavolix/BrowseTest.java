@@ -97,7 +97,7 @@ public class BrowseTest {
     }
 
     /**
-     * Job 6: after a follow the home splits the episodes into SEGUITI and ALTRI, once each when its view is made anew,
+     * After a follow the home splits the episodes into SEGUITI and ALTRI, once each when its view is made anew,
      * with badges by tags, the VVVVID line and the screenshot pref.
      */
     @Test
@@ -134,7 +134,7 @@ public class BrowseTest {
     }
 
     /**
-     * Job 8: case-insensitive prefix search; follow moves a series from on-going to followed on the server, unfollow
+     * Case-insensitive prefix search; follow moves a series from on-going to followed on the server, unfollow
      * there drops the row, also for two rows tapped at once; the list comes back with its view.
      */
     @Test
@@ -161,7 +161,7 @@ public class BrowseTest {
         list(open(main, AnimeListingFragment.section(1)), R.id.list, 3);
     }
 
-    /** Job 9: a series card opens its sheet: title, users count, synopsis, trailer link and episodes. */
+    /** A series card opens its sheet: title, users count, synopsis, trailer link and episodes. */
     @Test
     public void animeSheetFromCard() {
         MainActivity main = loggedIn();

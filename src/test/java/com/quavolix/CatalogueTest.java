@@ -86,7 +86,7 @@ public class CatalogueTest {
         return ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
-    /** Job 10: the af and at entries show their sites' pictures; an in-app entry opens AnimeSheetInApp with its synopsis and episodes. */
+    /** The af and at entries show their sites' pictures; an in-app entry opens AnimeSheetInApp with its synopsis and episodes. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void inAppEntryOpensSheet() {
@@ -102,7 +102,7 @@ public class CatalogueTest {
     }
 
     /**
-     * Job 10: the list comes back with its view; prefix search, every selected genre required, site filter, and the
+     * The list comes back with its view; prefix search, every selected genre required, site filter, and the
      * starred switch (local star) overriding them.
      */
     @Test
@@ -136,7 +136,7 @@ public class CatalogueTest {
         assertEquals("Stella Polare", only(list));
     }
 
-    /** Job 11: upcoming list, back with its view, and its search; a null episode count shows "??? Episodi". */
+    /** Upcoming list, back with its view, and its search; a null episode count shows "??? Episodi". */
     @Test
     public void upcomingListAndSearch() {
         MainActivity main = loggedIn();
@@ -149,7 +149,7 @@ public class CatalogueTest {
     }
 
     /**
-     * Job 12: a YouTube video opens the episode sheet; a playlist opens a dialog listing its videos, and an embed link
+     * A YouTube video opens the episode sheet; a playlist opens a dialog listing its videos, and an embed link
      * among them plays its id; the list comes back with its view, and a late failure finds none.
      */
     @Test

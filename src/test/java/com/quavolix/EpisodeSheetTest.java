@@ -58,7 +58,7 @@ public class EpisodeSheetTest {
         TestSupport.reset();
     }
 
-    /** Job 7: "seen" toggles the card's dimming; the sheet offers download only for .mp4 and names the seen state. */
+    /** "seen" toggles the card's dimming; the sheet offers download only for .mp4 and names the seen state. */
     @Test
     public void seenTogglesDimmingAndMenuFitsEpisode() {
         Prefs.putBoolean("screen_ep", false); // no screenshots: every card on screen, so its change is animated
@@ -70,7 +70,7 @@ public class EpisodeSheetTest {
         assertEquals(Arrays.asList("Segna come visto", "Streaming"), sheet(card(main, 0), null));
     }
 
-    /** Job 7: streaming a YouTube link plays its video id in the YouTube screen; other links open outside the app. */
+    /** Streaming a YouTube link plays its video id in the YouTube screen; other links open outside the app. */
     @Test
     public void streamingOpensYoutubeOrLeavesApp() {
         MainActivity main = loggedIn();
@@ -84,7 +84,7 @@ public class EpisodeSheetTest {
         assertEquals("https://www.vvvvid.it/#!show/901/cielo-di-vetro", out.getDataString());
     }
 
-    /** Job 7: an .mp4 plays in app or in an external player, through anime/check except on the direct hosts. */
+    /** An .mp4 plays in app or in an external player, through anime/check except on the direct hosts. */
     @Test
     public void mp4PlaysInAppOrExternalPlayer() {
         MainActivity main = loggedIn();
@@ -101,7 +101,7 @@ public class EpisodeSheetTest {
     }
 
     /**
-     * Job 7: download asks for a folder and hands DownloadManager the resolved link, named after the episode, saved
+     * Download asks for a folder and hands DownloadManager the resolved link, named after the episode, saved
      * there; from an anime sheet, and afterwards from the main screen the sheet was closed to.
      */
     @Test

@@ -59,7 +59,7 @@ public class NotifyAdsTest {
     }
 
     /**
-     * Job 15: the alarm the main screen sets starts NotificationService through StartService, which posts one
+     * The alarm the main screen sets starts NotificationService through StartService, which posts one
      * notification per new episode of the followed series, with lights, sound and vibration as the prefs say.
      */
     @Test
@@ -94,7 +94,7 @@ public class NotifyAdsTest {
     }
 
     /**
-     * Job 16: from the day after registration the ad and the "ad" dialog show; the clic_counter-th click of the
+     * From the day after registration the ad and the "ad" dialog show; the clic_counter-th click of the
      * day hides the ad, whichever launch it falls in, and a later main screen that day requests none.
      */
     @Test
@@ -119,7 +119,7 @@ public class NotifyAdsTest {
         assertEquals(2, adDialogs());
     }
 
-    /** Job 16: the adminuser account gets no ads. */
+    /** The adminuser account gets no ads. */
     @Test
     public void adminuserGetsNoAds() {
         registeredYesterday();
@@ -128,7 +128,7 @@ public class NotifyAdsTest {
         assertFalse(shown(main, R.id.adView));
     }
 
-    /** Job 17: MessageAdapter binds each message's user and text into item_message. */
+    /** MessageAdapter binds each message's user and text into item_message. */
     @Test
     public void messageAdapterBindsUserAndText() {
         Application app = RuntimeEnvironment.getApplication();

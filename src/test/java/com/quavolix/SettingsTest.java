@@ -28,7 +28,7 @@ public class SettingsTest {
         TestSupport.reset();
     }
 
-    /** Job 13: both tabs list their preferences; ticking YouTube and leaving restarts into a drawer with it. */
+    /** Both tabs list their preferences; ticking YouTube and leaving restarts into a drawer with it. */
     @Test
     public void yamatoPrefAddsDrawerItemAfterRestart() {
         MainActivity main = TestSupport.loggedIn();

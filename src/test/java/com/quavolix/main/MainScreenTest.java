@@ -79,7 +79,7 @@ public class MainScreenTest {
         return out;
     }
 
-    /** Job 4: optional drawer items follow their prefs; a section replaces main_content; chat is "coming soon". */
+    /** Optional drawer items follow their prefs; a section replaces main_content; chat is "coming soon". */
     @Test
     public void drawerFollowsPrefsAndSwapsSections() {
         MainActivity main = TestSupport.loggedIn();
@@ -98,7 +98,7 @@ public class MainScreenTest {
         assertEquals("Sezione disponibile con i prossimi aggiornamenti", soon.getContentView().getText().toString());
     }
 
-    /** Job 4: 3 s after start the server's dialogs: version when newer, classic once per id, welcome once. */
+    /** 3 s after start the server's dialogs: version when newer, classic once per id, welcome once. */
     @Test
     public void serverDialogsAfterThreeSeconds() {
         MainActivity main = TestSupport.loggedIn();
