@@ -103,7 +103,7 @@ public class BrowseTest {
     @Test
     public void lastEpisodesFollowTabsAndBadges() {
         MainActivity main = loggedIn();
-        RecyclerView ongoing = list(open(main, AnimeListingFragment.section(1)), R.id.list, 3);
+        RecyclerView ongoing = list(open(main, AnimeListingFragment.section(AnimeListingFragment.ANIME_AIRING)), R.id.list, 3);
         TextView follow = follow(ongoing, "Cielo di Vetro");
         waitFor(() -> "NON SEGUIRE".equals(follow.getText().toString()));
 
@@ -140,7 +140,7 @@ public class BrowseTest {
     @Test
     public void followedAndOnGoingSeries() {
         MainActivity main = loggedIn();
-        View root = reopen(main, AnimeListingFragment.section(1), R.id.list, 3);
+        View root = reopen(main, AnimeListingFragment.section(AnimeListingFragment.ANIME_AIRING), R.id.list, 3);
         RecyclerView list = list(root, R.id.list, 3);
         EditText search = (EditText) root.findViewById(R.id.search);
         search.setText("sT");
@@ -153,19 +153,19 @@ public class BrowseTest {
         TextView follow = follow(list, "Cielo di Vetro"), second = follow(list, "Stella Polare");
         waitFor(() -> "NON SEGUIRE".equals(follow.getText().toString()) && "NON SEGUIRE".equals(second.getText().toString()));
 
-        assertNull(row(list(open(main, AnimeListingFragment.section(1)), R.id.list, 1), "Cielo di Vetro"));
-        RecyclerView followed = list(open(main, AnimeListingFragment.section(0)), R.id.list, 2);
+        assertNull(row(list(open(main, AnimeListingFragment.section(AnimeListingFragment.ANIME_AIRING)), R.id.list, 1), "Cielo di Vetro"));
+        RecyclerView followed = list(open(main, AnimeListingFragment.section(AnimeListingFragment.FOLLOWED_SERIES)), R.id.list, 2);
         follow(followed, "Cielo di Vetro");
         follow(followed, "Stella Polare");
         waitFor(() -> followed.getAdapter().getItemCount() == 0);
-        list(open(main, AnimeListingFragment.section(1)), R.id.list, 3);
+        list(open(main, AnimeListingFragment.section(AnimeListingFragment.ANIME_AIRING)), R.id.list, 3);
     }
 
     /** A series card opens its sheet: title, users count, synopsis, trailer link and episodes. */
     @Test
     public void animeSheetFromCard() {
         MainActivity main = loggedIn();
-        RecyclerView list = list(open(main, AnimeListingFragment.section(1)), R.id.list, 3);
+        RecyclerView list = list(open(main, AnimeListingFragment.section(AnimeListingFragment.ANIME_AIRING)), R.id.list, 3);
         TextView follow = follow(list, "Lame d'Autunno");
         waitFor(() -> "NON SEGUIRE".equals(follow.getText().toString()));
         row(list, "Lame d'Autunno").performClick();
